@@ -20,7 +20,7 @@ public class Proxy {
 		PluginManager manager = new PluginManager(proxy);
 		when(proxy.getPluginManager()).thenReturn(manager);
 		List<Runnable> tasks = new ArrayList<Runnable>();
-		when(proxy.getScheduler().schedule(any(), any(), anyLong(), anyLong(), any())).thenAnswer(a -> tasks.add(a.getArgument(1)) ? null : null);
+		when(proxy.getScheduler().schedule(any(), any(), anyLong(), anyLong(), any())).thenAnswer(a -> { tasks.add(a.getArgument(1)); return null; });
 		for (String name : new String[] { "auth", "hub", "hub_1", "hub_2", "hub_3" })
 		{
 			ServerInfo info = mock(ServerInfo.class);
