@@ -10,7 +10,6 @@ import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.event.EventHandler;
 import net.md_5.bungee.event.EventPriority;
 
-@SuppressWarnings({ "deprecation", "unlikely-arg-type" })
 public class Core extends Plugin implements Listener{
 
 	public static Core instance;
@@ -48,7 +47,6 @@ public class Core extends Plugin implements Listener{
 	}
 
 
-	@SuppressWarnings("static-access")
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onConnect(ServerConnectEvent e) {
 
