@@ -39,8 +39,11 @@ public class Proxy {
 			String name = in.next();
 			ServerInfo target = proxy.getServerInfo(in.next());
 			tasks.forEach(Runnable::run);
-			ProxiedPlayer player = players.computeIfAbsent(name, n -> mock(ProxiedPlayer.class));
-			when(player.getName()).thenReturn(name);
+			ProxiedPlayer player = players.computeIfAbsent(name, n -> {
+				ProxiedPlayer made = mock(ProxiedPlayer.class);
+				when(made.getName()).thenReturn(n);
+				return made;
+			});
 			Server from = player.getServer();
 			target = manager.callEvent(new ServerConnectEvent(player, target)).getTarget();
 			if (from != null) from.getInfo().getPlayers().remove(player);
